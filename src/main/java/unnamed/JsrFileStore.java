@@ -46,7 +46,8 @@ public final class JsrFileStore {
       if (!f.exists()) {
         f.create();
       }
-      // An existing file is opened for output without being truncated first.
+      // An existing file is emptied first, so no tail of a longer earlier file is left.
+      f.truncate(0);
       OutputStream o = f.openOutputStream();
       o.write(data);
       o.close();

@@ -1,0 +1,68 @@
+package unnamed;
+
+import java.io.OutputStream;
+import java.util.Enumeration;
+import java.util.Vector;
+
+import javax.microedition.io.Connector;
+
+import com.siemens.mp.io.file.FileConnection;
+import com.siemens.mp.io.file.FileSystemRegistry;
+
+// Simple access to file system for Siemens devices with file connections
+public final class SiemensFileConnectionStore {
+
+  public static final String[] listRoots() {
+    String[] roots = null;
+
+    try {
+      Vector found = new Vector();
+      Enumeration r = FileSystemRegistry.listRoots();
+      while (r.hasMoreElements()) {
+        found.addElement(r.nextElement().toString());
+      }
+      roots = new String[found.size()];
+      found.copyInto(roots);
+    } catch (Exception e) {
+    }
+
+    return roots;
+  }
+
+  public static final boolean writeFile(String fileName, byte[] data) {
+    boolean success = false;
+
+    try {
+      FileConnection f = (FileConnection) Connector.open("file:///" + fileName);
+      if (!f.exists()) {
+        f.create();
+      }
+      f.truncate(0);
+      OutputStream o = f.openOutputStream();
+      o.write(data);
+      o.close();
+      f.close();
+
+      success = true;
+    } catch (Exception e) {
+      // Pass returns false
+    }
+
+    return success;
+  }
+
+  public static final long fileSize(String fileName) {
+    long size = -1;
+
+    try {
+      FileConnection f = (FileConnection) Connector.open("file:///" + fileName);
+      // The free bytes on the volume holding the path
+      size = f.availableSize();
+      f.close();
+    } catch (Exception e) {
+      // Pass returns -1
+    }
+
+    return size;
+  }
+}
