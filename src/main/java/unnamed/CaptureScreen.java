@@ -20,7 +20,6 @@ import Elleria.MainCl;
 public class CaptureScreen extends Canvas implements Runnable, CommandListener {
 
   public MainCl main;
-  public Display display;
   public Command menuCommand;
   public Player player;
   public VideoControl video;
@@ -36,7 +35,6 @@ public class CaptureScreen extends Canvas implements Runnable, CommandListener {
 
   public CaptureScreen(MainCl main, Display display) {
     this.main = main;
-    this.display = display;
     menuCommand = new Command(text(19), Command.SCREEN, 1);
     addCommand(menuCommand);
     setCommandListener(this);
