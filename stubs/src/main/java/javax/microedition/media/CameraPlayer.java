@@ -20,9 +20,6 @@ final class CameraPlayer implements Player, VideoControl {
   private int shots;
 
   public byte[] getSnapshot(String imageType) throws MediaException {
-    if (state == UNREALIZED || state == CLOSED) {
-      throw new MediaException("Camera is not realized");
-    }
     int width = parameter(imageType, "width", 160);
     int height = parameter(imageType, "height", 120);
     shots += 1;
