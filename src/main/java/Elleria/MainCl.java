@@ -213,8 +213,7 @@ public class MainCl extends MIDlet implements CommandListener {
 	
 	public final int getIntSetting(String name) {
             // Throws NumberFormatException if the stored value is not an integer. Text fields like
-            // "casovanie" are saved as raw strings, and an empty NUMERIC field stores "", which
-            // later breaks every getIntSetting call on that key.
+            // "casovanie" are saved as raw strings; an emptied NUMERIC field is not saved.
             return Integer.parseInt(settings[indexOf( name )].value);
         }
         
@@ -474,9 +473,12 @@ public class MainCl extends MIDlet implements CommandListener {
             // Runs after the menu branch, so OK, Back and the menu share one listener. okCommand
             // and backCommand are rebuilt by each showScreen, and identity comparison matches only
             // the instance currently on the form.
+            // An emptied NUMERIC field keeps the value it had, since getIntSetting cannot parse "".
             if (command == okCommand) {
                 if (currentScreen == "casovanie") {
-                    setSetting("casovanie", firstField.getString());
+                    if (firstField.getString().length() > 0) {
+                        setSetting("casovanie", firstField.getString());
+                    }
                     showScreen("menu");
                 }
                 if (currentScreen == "ukladanie") {
@@ -490,17 +492,27 @@ public class MainCl extends MIDlet implements CommandListener {
                     showScreen("menu");
                 }
                 if (currentScreen == "cislovanie") {
-                    setSetting("pocetmiestcisla", firstField.getString());
-                    setSetting("cislovatod", secondField.getString());
+                    if (firstField.getString().length() > 0) {
+                        setSetting("pocetmiestcisla", firstField.getString());
+                    }
+                    if (secondField.getString().length() > 0) {
+                        setSetting("cislovatod", secondField.getString());
+                    }
                     showScreen("menu");
                 }
                 if (currentScreen == "pocet") {
-                    setSetting("pocet", firstField.getString());
+                    if (firstField.getString().length() > 0) {
+                        setSetting("pocet", firstField.getString());
+                    }
                     showScreen("menu");
                 }
                 if (currentScreen == "rozlisenie") {
-                    setSetting("sirka", firstField.getString());
-                    setSetting("vyska", secondField.getString());
+                    if (firstField.getString().length() > 0) {
+                        setSetting("sirka", firstField.getString());
+                    }
+                    if (secondField.getString().length() > 0) {
+                        setSetting("vyska", secondField.getString());
+                    }
                     showScreen("menu");
                 }
                 // buildMenu must run before showScreen("menu"). The List holds its labels from

@@ -85,6 +85,7 @@ public class MainClTest {
   public void resolutionStoresWidthAndHeightOnOk() {
     edit(5, "320", "240", true);
     edit(5, "800", "600", false);
+    edit(5, "", "", true);
     assertEquals(320, main.getIntSetting("sirka"));
     assertEquals(240, main.getIntSetting("vyska"));
   }
