@@ -31,21 +31,31 @@ public final class SiemensFileConnectionStore {
 
   public static final boolean writeFile(String fileName, byte[] data) {
     boolean success = false;
+    FileConnection f = null;
+    OutputStream o = null;
 
     try {
-      FileConnection f = (FileConnection) Connector.open("file:///" + fileName);
+      f = (FileConnection) Connector.open("file:///" + fileName);
       if (!f.exists()) {
         f.create();
       }
       f.truncate(0);
-      OutputStream o = f.openOutputStream();
+      o = f.openOutputStream();
       o.write(data);
       o.close();
       f.close();
 
       success = true;
     } catch (Exception e) {
-      // Pass returns false
+      // Pass returns false, once what was opened is closed
+      try {
+        o.close();
+      } catch (Exception x) {
+      }
+      try {
+        f.close();
+      } catch (Exception x) {
+      }
     }
 
     return success;
@@ -53,14 +63,19 @@ public final class SiemensFileConnectionStore {
 
   public static final long fileSize(String fileName) {
     long size = -1;
+    FileConnection f = null;
 
     try {
-      FileConnection f = (FileConnection) Connector.open("file:///" + fileName);
+      f = (FileConnection) Connector.open("file:///" + fileName);
       // The free bytes on the volume holding the path
       size = f.availableSize();
       f.close();
     } catch (Exception e) {
-      // Pass returns -1
+      // Pass returns -1, once the connection is closed
+      try {
+        f.close();
+      } catch (Exception x) {
+      }
     }
 
     return size;

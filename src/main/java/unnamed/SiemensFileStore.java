@@ -80,8 +80,11 @@ public final class SiemensFileStore {
       // The file is written through the handle returned by open, and that same handle is closed
       // afterwards.
       int id = f.open(fileName);
-      f.write(id, data, 0, data.length);
-      f.close(id);
+      try {
+        f.write(id, data, 0, data.length);
+      } finally {
+        f.close(id);
+      }
 
       success = true;
     } catch (Exception e) {
