@@ -100,7 +100,7 @@ public class CaptureScreen extends Canvas implements Runnable, CommandListener {
     lastSize = photo.length;
     allSize += lastSize;
     count += 1;
-    freeSpace = FileStore.fileSize(fileName);
+    freeSpace = FileStore.availableSize(fileName);
     repaint();
 
     int pocet = main.getIntSetting("pocet");

@@ -89,12 +89,12 @@ public final class FileStore {
    *          File name
    * @return Available size in bytes or -1 if not available to API
    */
-  public static final long fileSize(String fileName) {
+  public static final long availableSize(String fileName) {
     long r = -1;
     if (hasJsr75Api()) {
-      r = JsrFileStore.fileSize(fileName);
+      r = JsrFileStore.availableSize(fileName);
     } else if (hasSiemensFileConnApi()) {
-      r = SiemensFileConnectionStore.fileSize(fileName);
+      r = SiemensFileConnectionStore.availableSize(fileName);
     }
 
     return r;

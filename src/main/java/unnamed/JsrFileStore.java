@@ -71,7 +71,7 @@ public final class JsrFileStore {
     return success;
   }
 
-  public static final long fileSize(String fileName) {
+  public static final long availableSize(String fileName) {
     long size = -1;
     FileConnection f = null;
 

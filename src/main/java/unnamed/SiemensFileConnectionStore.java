@@ -61,7 +61,7 @@ public final class SiemensFileConnectionStore {
     return success;
   }
 
-  public static final long fileSize(String fileName) {
+  public static final long availableSize(String fileName) {
     long size = -1;
     FileConnection f = null;
 

@@ -38,10 +38,10 @@ public class FileStoreTest {
   }
 
   @Test
-  public void writeFileThenFileSizeGivesTheFreeSpace() throws Exception {
+  public void writeFileThenAvailableSizeGivesTheFreeSpace() throws Exception {
     assertTrue(FileStore.writeFile("0:/Pictures/x.jpg", data));
     assertArrayEquals(data, Files.readAllBytes(new File(Phone.storage, "0:/Pictures/x.jpg").toPath()));
-    assertTrue(FileStore.fileSize("0:/Pictures/x.jpg") > data.length);
+    assertTrue(FileStore.availableSize("0:/Pictures/x.jpg") > data.length);
   }
 
   @Test
