@@ -433,8 +433,7 @@ public class MainCl extends MIDlet implements CommandListener {
                         case 0:
                             // Each start makes a new CaptureScreen and thread. Earlier threads are
                             // not stopped here.
-                            worker = null; 
-                            worker = new CaptureScreen(MainCl.this, display);
+                            worker = new CaptureScreen(this, display);
                             thread = new Thread(worker);
                             display.setCurrent(worker);
                             thread.start();
